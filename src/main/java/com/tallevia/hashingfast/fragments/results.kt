@@ -15,6 +15,9 @@ import com.google.android.material.textfield.TextInputEditText
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
+/** The fragments reach their host activity under this name; androidx calls it getActivity(). */
+internal fun Fragment.getLifecycleActivity() = activity
+
 class results : Fragment() {
     private var param1: String? = null
     private var param2: String? = null
