@@ -53,7 +53,8 @@ class MainActivity : AppCompatActivity()  {
         MobileAds.initialize(this) { }
         var adRequest = AdRequest.Builder().build()
 
-        // Loading is asynchronous, so mInterstitialAd stays null until onAdLoaded runs.
+        // Loading is asynchronous, so mInterstitialAd stays null until onAdLoaded runs and gives the
+        // loaded ad its callback.
         InterstitialAd.load(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 mInterstitialAd = null
@@ -61,21 +62,21 @@ class MainActivity : AppCompatActivity()  {
 
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 mInterstitialAd = interstitialAd
+                mInterstitialAd?.fullScreenContentCallback = object: FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() {
+                    }
+
+                    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+
+                    }
+
+                    override fun onAdShowedFullScreenContent() {
+
+                        mInterstitialAd = null
+                    }
+                }
             }
         })
-        mInterstitialAd?.fullScreenContentCallback = object: FullScreenContentCallback() {
-            override fun onAdDismissedFullScreenContent() {
-            }
-
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-
-            }
-
-            override fun onAdShowedFullScreenContent() {
-
-                mInterstitialAd = null
-            }
-        }
         this.showFullAd()
         val bottomNavigationView=findViewById<BottomNavigationView>(R.id.bottom_navigation)
         // Detaching then attaching rebuilds the fragment's view, so onViewCreated and onResume run
