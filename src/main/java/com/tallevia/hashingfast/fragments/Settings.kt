@@ -59,7 +59,7 @@ class settings : Fragment() {
             override fun onClick(v: View) {
                 // This cast throws ClassCastException if the fragment is hosted by anything other
                 // than MainActivity.
-                val activity =getLifecycleActivity() as MainActivity
+                val activity =getActivity() as MainActivity
  		if (sha512.isChecked()){
   			activity.vsh512=1
     		}
@@ -72,7 +72,7 @@ class settings : Fragment() {
         
         sha384.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val activity =getLifecycleActivity() as MainActivity
+                val activity =getActivity() as MainActivity
                 if (sha384.isChecked()){
   			activity.vsh384=1
     		}
@@ -85,7 +85,7 @@ class settings : Fragment() {
         
         sha256.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val activity =getLifecycleActivity() as MainActivity
+                val activity =getActivity() as MainActivity
                 if (sha256.isChecked()){
   			activity.vsh256=1
     		}
@@ -98,7 +98,7 @@ class settings : Fragment() {
         
         sha224.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val activity =getLifecycleActivity() as MainActivity
+                val activity =getActivity() as MainActivity
                 if (sha224.isChecked()){
   			activity.vsh224=1
     		}
@@ -112,7 +112,7 @@ class settings : Fragment() {
             
         sha1.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val activity =getLifecycleActivity() as MainActivity
+                val activity =getActivity() as MainActivity
                 if (sha1.isChecked()){
   			activity.vsh1=1
     		}
@@ -125,7 +125,7 @@ class settings : Fragment() {
     
         md5.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val activity =getLifecycleActivity() as MainActivity
+                val activity =getActivity() as MainActivity
                 if (md5.isChecked()){
   			activity.vmd5=1
     		}
@@ -139,7 +139,7 @@ class settings : Fragment() {
 	// Restoring the boxes comes after the listeners are attached. This is harmless because
 	// setChecked does not fire an OnClickListener, so restoring the state never calls savePref.
 	// Only the value 1 counts as enabled; any other flag value shows unchecked.
-	val activity =getLifecycleActivity() as MainActivity
+	val activity =getActivity() as MainActivity
 	if (activity.vmd5==1){
 		md5.setChecked(true)
 	}

@@ -61,7 +61,7 @@ class textfile : Fragment() {
 	val textbox =  view.findViewById<TextInputEditText>(R.id.gtext)
 	val hashes =  view.findViewById<TextView>(R.id.ghash)
 	hashes.setMovementMethod(ScrollingMovementMethod())
-	val activity =getLifecycleActivity() as MainActivity
+	val activity =getActivity() as MainActivity
 	// When testofile is 1 the screen is in file mode and only the select button is shown. Any
 	// other value gives text mode with only the hash button.
 	if (activity.testofile==1){
@@ -162,7 +162,7 @@ class textfile : Fragment() {
         if (requestCode == 111 && resultCode == RESULT_OK && data != null) {
             data.data?.let { returnUri ->
             	
-            	val activity =getLifecycleActivity() as MainActivity
+            	val activity =getActivity() as MainActivity
 		val inputStream = activity.contentResolver.openInputStream(returnUri)
 		// The whole file is loaded into memory at once, so memory use grows with file size. A null
 		// stream makes the !! throw.

@@ -1,6 +1,5 @@
 package com.tallevia.hashingfast.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,9 +13,6 @@ import com.google.android.material.textfield.TextInputEditText
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
-
-/** The fragments reach their host activity under this name; androidx calls it getActivity(). */
-internal fun Fragment.getLifecycleActivity() = activity
 
 class results : Fragment() {
     private var param1: String? = null
@@ -36,7 +32,7 @@ class results : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The cast throws if the host isn't MainActivity, and !! throws if there is no host.
-        val act=(getLifecycleActivity()) as MainActivity?
+        val act=getActivity() as MainActivity?
         val item = view.findViewById<TextInputEditText>(R.id.gtext)
         val find = view.findViewById<TextInputEditText>(R.id.gtext1)
         val flaction=view.findViewById<ExtendedFloatingActionButton>(R.id.floating_action_button1)
@@ -50,7 +46,7 @@ class results : Fragment() {
             item.append("\n")
         }
         flaction.setOnClickListener {
-            val act=(getLifecycleActivity()) as MainActivity?
+            val act=getActivity() as MainActivity?
             val find = this.requireView().findViewById<TextInputEditText>(R.id.gtext1)
             val ffind="${find.text}"
             // Reset on every tap so counts from earlier taps don't carry over.
@@ -63,10 +59,10 @@ class results : Fragment() {
                 }
             }
             if(match==0){
-                Toast.makeText(getLifecycleActivity() as Context?, "NO MATCH FOUND", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "NO MATCH FOUND", Toast.LENGTH_SHORT).show();
             }
             else{
-                Toast.makeText(getLifecycleActivity() as Context?, "$match MATCHES FOUND!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "$match MATCHES FOUND!!!", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -76,7 +72,7 @@ class results : Fragment() {
     override fun onResume(){
         super.onResume()
 
-        val act=(getLifecycleActivity()) as MainActivity?
+        val act=getActivity() as MainActivity?
         val item = this.requireView().findViewById<TextInputEditText>(R.id.gtext)
         // Clearing first keeps the list from showing twice after onViewCreated has already filled
         // it.
