@@ -27,8 +27,8 @@ class settings : Fragment() {
         super.onCreate(savedInstanceState)
         // The keys must match those written in newInstance.
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
 	
     }
@@ -187,8 +187,8 @@ class settings : Fragment() {
         fun newInstance(param1: String, param2: String) =
             settings().apply {
                 arguments = Bundle().apply {
-                    putString("param1", param1)
-                    putString("param2", param2)
+                    putString(ARG_PARAM1, param1)
+                    putString(ARG_PARAM2, param2)
                 }
             }
     }
