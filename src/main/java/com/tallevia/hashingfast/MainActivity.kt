@@ -66,7 +66,7 @@ class MainActivity : AppCompatActivity()  {
                     override fun onAdDismissedFullScreenContent() {
                     }
 
-                    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
 
                     }
 
