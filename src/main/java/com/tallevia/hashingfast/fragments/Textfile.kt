@@ -141,7 +141,7 @@ class textfile : Fragment() {
     fun dig (gtext :String,typedigest:String): String {
     // Algorithm names are standard MessageDigest names; an unknown one throws
     // NoSuchAlgorithmException.
-    val bytes = MessageDigest.getInstance(typedigest).digest((gtext.toByteArray(Charset.defaultCharset())))
+    val bytes = MessageDigest.getInstance(typedigest).digest(gtext.toByteArray(Charset.defaultCharset()))
     // keep leading zeros so the hex string has the full digest length
     return BigInteger(1, bytes).toString(16).padStart(bytes.size * 2, '0')
     }
